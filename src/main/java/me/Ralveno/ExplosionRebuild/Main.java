@@ -169,6 +169,7 @@ public class Main extends JavaPlugin {
 									"&cError: usage: /erheight <Height 'y' value>"));
 						}
 					} else {
+						getConfig().set("Height", 0);
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								"&aHeight has been set to 0. (Creeper explosions will be reset everywhere)"));
 					}

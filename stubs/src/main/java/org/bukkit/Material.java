@@ -1,0 +1,6 @@
+// A stand-in of the Bukkit API.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, CHEST, DIAMOND
+}

@@ -1,0 +1,5 @@
+// A stand-in of the Bukkit API.
+package org.bukkit.event;
+
+public class HandlerList {
+}

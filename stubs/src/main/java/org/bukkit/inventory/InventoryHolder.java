@@ -1,0 +1,7 @@
+// A stand-in of the Bukkit API.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+	Inventory getInventory();
+}
