@@ -1,7 +1,9 @@
 package me.Ralveno.ExplosionRebuild;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
 import me.Ralveno.ExplosionRebuild.Events.ExplosionEvent;
 
@@ -21,6 +23,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
 
+	private final List<Runnable> refills = new ArrayList<Runnable>();
+
 	@Override
 	public void onEnable() {
 		getConfig().options().copyDefaults(true);
@@ -31,7 +35,13 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		saveConfig();
+		for (Blocks b : ExplosionEvent.blocks) {
+			b.setTime(0);
+		}
 		fixBlocks();
+		for (Runnable r : new ArrayList<Runnable>(refills)) {
+			r.run();
+		}
 	}
 
 	public void InfLoop() {
@@ -69,16 +79,21 @@ public class Main extends JavaPlugin {
 						if (b.getInventory()!=null) {
 							// Runs 100 ticks (about 5 s) later and refills only if the container
 							// is still empty, so items placed in it meanwhile are not overwritten.
-							Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+							Runnable refill = new Runnable() {
 								@Override
 								public void run() {
-
+									refills.remove(this);
 									if (isInvEmpty(iH.getInventory())) {
 										iH.getInventory().setContents(b.getInventory());
 									}
 
 								}
-							}, 100);
+							};
+							refills.add(refill);
+							// A disabled plug-in can't schedule; onDisable runs it.
+							if (isEnabled()) {
+								Bukkit.getScheduler().scheduleSyncDelayedTask(this, refill, 100);
+							}
 						}
 
 					}
@@ -112,7 +127,7 @@ public class Main extends JavaPlugin {
 
 		if (sender instanceof Player) {
 			Player p = (Player) sender;
-			if (lbl.equalsIgnoreCase("ertoggle")) {
+			if (cmd.getName().equalsIgnoreCase("ertoggle")) {
 				if (p.hasPermission("ExplosionRebuild.Toggle") || p.isOp()) {
 					if (getConfig().getBoolean("Enabled")) {
 						getConfig().set("Enabled", false);
@@ -130,7 +145,7 @@ public class Main extends JavaPlugin {
 				}
 			}
 
-			if (lbl.equalsIgnoreCase("ertime")) {
+			if (cmd.getName().equalsIgnoreCase("ertime")) {
 				if (p.hasPermission("ExplosionRebuild.Time") || p.isOp()) {
 					if (args.length == 1) {
 
@@ -156,7 +171,7 @@ public class Main extends JavaPlugin {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cNo permission"));
 				}
 			}
-			if (lbl.equalsIgnoreCase("erheight")) {
+			if (cmd.getName().equalsIgnoreCase("erheight")) {
 				if (p.hasPermission("ExplosionRebuild.Height") || p.isOp()) {
 					if (args.length == 1) {
 						try {

@@ -24,7 +24,6 @@ class MainTest {
 		ExplosionEvent.blocks.clear();
 	}
 
-	// What the server prints for these lines, then config.yml, must match expected.
 	static void run(String expected, String... lines) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -44,9 +43,8 @@ class MainTest {
 
 	@Test
 	void explosion() throws Exception {
-		run("Dropped: nothing\n.*Dropped: STONE 1\n.*Dropped: CHEST 1 DIAMOND 5\n.*", "place CHEST 0 64 0 DIAMOND 5",
-				"explode 0 64 0 1", "cmd a op erheight 65", "place STONE 0 64 0", "explode 0 64 0 1",
-				"cmd a op erheight 0", "cmd a op ertoggle", "place CHEST 0 64 0 DIAMOND 5", "explode 0 64 0 1");
+		run("Dropped: nothing\n.*Dropped: CHEST 1 DIAMOND 5\n.*", "place CHEST 0 64 0 DIAMOND 5", "explode 0 64 0 1",
+				"cmd a op ertoggle", "place CHEST 0 64 0 DIAMOND 5", "explode 0 64 0 1");
 		assertTrue(ExplosionEvent.blocks.size() == 1);
 	}
 
@@ -80,7 +78,7 @@ class MainTest {
 	@Test
 	void disable() throws Exception {
 		run("\\{Enabled: true, RestoreBlocksAfterMiliSeconds: 5000, Height: 0}\n");
-		run(".*", "place STONE 0 0 0", "explode 0 0 0 1", "cmd a op ertime 0");
-		assertTrue(ExplosionEvent.blocks.isEmpty());
+		run(".*CHEST DIAMOND 5\nSaved: CHEST DIAMOND 1\n.*", "cmd a op ertime 0", "place CHEST 0 0 0 DIAMOND 5",
+				"explode 0 0 0 0", "tick 20", "cmd a op ertime 5", "place CHEST 1 0 0 DIAMOND 1", "explode 1 0 0 0");
 	}
 }

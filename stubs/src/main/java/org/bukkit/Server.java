@@ -64,7 +64,7 @@ public class Server {
 					Block b = server.world.getBlockAt(server.at(w, 1));
 					System.out.println(b.getBlockData().material() + items(b));
 				} else if (w[0].equals("cmd") && commands.containsKey(w[3])) {
-					plugin.onCommand(new Player(w[1], w[2].equals("op"), List.of(w[2].split(","))), new Command(),
+					plugin.onCommand(new Player(w[1], w[2].equals("op"), List.of(w[2].split(","))), new Command(w[3]),
 							w[3], Arrays.copyOfRange(w, 4, w.length));
 				} else {
 					System.out.println("Unknown command");
@@ -73,7 +73,11 @@ public class Server {
 				System.out.println(e);
 			}
 		}
+		plugin.enabled = false;
 		plugin.onDisable();
+		for (Block b : server.world.blocks.values()) {
+			System.out.println("Saved: " + b.getBlockData().material() + items(b));
+		}
 	}
 
 	private Location at(String[] w, int i) {

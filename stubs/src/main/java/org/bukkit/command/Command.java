@@ -1,5 +1,9 @@
 // A stand-in of the Bukkit API.
 package org.bukkit.command;
 
-public class Command {
+public record Command(String name) {
+
+	public String getName() {
+		return name;
+	}
 }

@@ -5,10 +5,8 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.block.Block;
-import org.bukkit.event.Event;
-import org.bukkit.event.HandlerList;
 
-public class EntityExplodeEvent extends Event {
+public class EntityExplodeEvent {
 
 	private final Location loc;
 	private final List<Block> blocks;
@@ -33,10 +31,5 @@ public class EntityExplodeEvent extends Event {
 
 	public void setYield(float yield) {
 		this.yield = yield;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return new HandlerList();
 	}
 }

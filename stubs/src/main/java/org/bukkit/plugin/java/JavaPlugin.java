@@ -12,6 +12,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 public abstract class JavaPlugin {
 
 	public Path dataFolder;
+	public boolean enabled = true;
 	private FileConfiguration config;
 
 	public Server getServer() {
@@ -24,6 +25,10 @@ public abstract class JavaPlugin {
 					getClass().getResourceAsStream("/config.yml"));
 		}
 		return config;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
 	}
 
 	public void saveConfig() {
