@@ -59,8 +59,7 @@ public class Main extends JavaPlugin {
 		if (getConfig().getBoolean("Enabled")) {
 			for (int i = 0; i < ExplosionEvent.blocks.size(); i++) {
 				Blocks b = ExplosionEvent.blocks.get(i);
-				Date date = new Date();
-				long cTime = date.getTime();
+				long cTime = new Date().getTime();
 				long blockTime = b.getTime();
 				long tDiff = cTime - blockTime;
 

@@ -32,8 +32,7 @@ public class ExplosionEvent implements Listener {
 		// Explosions below the configured height are left alone.
 		if (plugin.getConfig().getBoolean("Enabled")
 				&& e.getLocation().getY() >= plugin.getConfig().getDouble("Height")) {
-			Date date = new Date();
-			long time = date.getTime();
+			long time = new Date().getTime();
 			for (Block b : e.blockList()) {
 				Blocks bModel = new Blocks();
 				bModel.setData(b.getBlockData());
