@@ -69,12 +69,12 @@ public class Main extends JavaPlugin {
 				// ms, a block captured at t=1000 comes back on the first pass at or after t=6000.
 				if (tDiff >= configMili) {
 					Location loc = b.getLocation();
-					Block b1 = loc.getWorld().getBlockAt(loc);
-					b1.setBlockData(b.getData());
+					Block block = loc.getWorld().getBlockAt(loc);
+					block.setBlockData(b.getData());
 
 					// Refill the restored container later, but only if it is still empty
-					if (b1.getState() instanceof InventoryHolder) {
-						InventoryHolder iH = (InventoryHolder) b1.getState();
+					if (block.getState() instanceof InventoryHolder) {
+						InventoryHolder iH = (InventoryHolder) block.getState();
 						if (b.getInventory()!=null) {
 							// Runs 100 ticks (about 5 s) later and refills only if the container
 							// is still empty, so items placed in it meanwhile are not overwritten.
